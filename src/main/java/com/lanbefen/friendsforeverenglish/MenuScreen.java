@@ -72,18 +72,18 @@ public class MenuScreen extends Activity implements View.OnClickListener
     /**
      * Back and Home both finish this screen and then still pass the key to the default handling.
      */
-    public boolean onKeyDown(int Keycode,KeyEvent event)
+    public boolean onKeyDown(int keyCode,KeyEvent event)
     {
-    	if(Keycode == KeyEvent.KEYCODE_BACK)
+    	if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
     		finish();
 		}
 		   
-		    if (Keycode ==KeyEvent.KEYCODE_HOME)
+		    if (keyCode ==KeyEvent.KEYCODE_HOME)
 		    {
 		               finish();
 		       
 		    }
-		    return super.onKeyDown(Keycode, event);	     
+		    return super.onKeyDown(keyCode, event);	     
 }	
 }
