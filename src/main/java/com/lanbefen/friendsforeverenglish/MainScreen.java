@@ -33,12 +33,12 @@ public class MainScreen extends Activity implements View.OnClickListener, MediaP
 		setContentView(R.layout.main);
 		read = getIntent().getStringExtra("read");
 
-		imagelayout = (LinearLayout)findViewById(R.id.imagelayout);
+		imagelayout = findViewById(R.id.imagelayout);
 
-		back = (ImageButton)findViewById(R.id.back);
+		back = findViewById(R.id.back);
 		back.setOnClickListener(this);
 
-		forward = (ImageButton)findViewById(R.id.forward);
+		forward = findViewById(R.id.forward);
 		forward.setOnClickListener(this);
 
 		showPage(0);

@@ -16,7 +16,7 @@ public class WebPage extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webpage);
 
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("openUrl"));
 	}
