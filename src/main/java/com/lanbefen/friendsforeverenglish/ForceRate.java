@@ -58,8 +58,7 @@ public class ForceRate extends Activity implements View.OnClickListener
 		// Exit starts a new MenuScreen and then finishes this screen, so back will not return
 		// here.
 		case R.id.exit :
-			 Intent i = new Intent(this,MenuScreen.class);
-			 startActivity(i);
+			 startActivity(new Intent(this,MenuScreen.class));
 	            finish();
 	    	break;
 		}
